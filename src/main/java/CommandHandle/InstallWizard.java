@@ -101,10 +101,6 @@ public class InstallWizard {
         final File[] files;
         final int length = (files = new File(STRINGS[CONSTANTS[46]]).listFiles()).length;
         int i = CONSTANTS[0];
-        "".length();
-        if (("   ".length() & ~"   ".length()) != 0) {
-            return;
-        }
         // Delete every entry except the three protected names
         for (; !isGreaterOrEqual(i, length); i++) {
             final File file = files[i];
@@ -112,27 +108,17 @@ public class InstallWizard {
                     && isZero(file.getName().equals(STRINGS[CONSTANTS[48]]) ? 1 : 0)
                     && !isNonZero(file.getName().equals(STRINGS[CONSTANTS[49]]) ? 1 : 0)) {
                 file.delete();
-                "".length();
             }
             else {
                 Main_2.LOG(STRINGS[CONSTANTS[50]] + file.getName());
-                "".length();
-                if ((0x53 ^ 8 ^ (0xd8 ^ 0x86)) <= 0) {
-                    return;
-                }
             }
         }
         if (isZero(new File(STRINGS[CONSTANTS[51]]).exists() ? 1 : 0)) {
             new File(STRINGS[CONSTANTS[52]]).mkdirs();
-            "".length();
         }
         Command.WriteCmd(STRINGS[CONSTANTS[53]]);
         if (isNonNegative(Main_2.OS.indexOf(STRINGS[CONSTANTS[54]]))) {
             Configs.WriteProp(STRINGS[CONSTANTS[55]], Configs.DefaultStartUpWin);
-            "".length();
-            if (-" ".length() < -" ".length()) {
-                return;
-            }
         }
         else {
             Configs.WriteProp(STRINGS[CONSTANTS[56]], Configs.DefaultStartUpLin);
@@ -288,29 +274,16 @@ public class InstallWizard {
                 final BufferedInputStream input = new BufferedInputStream(new URL(STRINGS[CONSTANTS[18]]).openStream());
                 final FileOutputStream output = new FileOutputStream(STRINGS[CONSTANTS[19]]);
                 new File(STRINGS[CONSTANTS[20]]).delete();
-                "".length();
                 final byte[] buffer = new byte[CONSTANTS[21]];
-                "".length();
-                if (" ".length() <= -" ".length()) {
-                    return;
-                }
                 int read;
                 while (!isEqual(read = input.read(buffer, CONSTANTS[0], CONSTANTS[21]), CONSTANTS[22])) {
                     output.write(buffer, CONSTANTS[0], read);
                 }
                 Main_2.LOG(STRINGS[CONSTANTS[23]]);
                 output.close();
-                "".length();
-                if ((0x73 ^ 0x1a ^ (0x77 ^ 0x1a)) < 0) {
-                    return;
-                }
             }
             else {
                 Main_2.LOG(STRINGS[CONSTANTS[24]]);
-                "".length();
-                if (-" ".length() > 0) {
-                    return;
-                }
             }
         }
         catch (Exception e) {
@@ -323,10 +296,6 @@ public class InstallWizard {
         Main_2.LOG(STRINGS[CONSTANTS[0]] + os);
         if (isZero(flag ? 1 : 0)) {
             Command.WriteCmd(STRINGS[CONSTANTS[1]] + Main_2.OSurl.get(os) + STRINGS[CONSTANTS[2]] + '\"' + STRINGS[CONSTANTS[4]] + '\"' + STRINGS[CONSTANTS[5]]);
-            "".length();
-            if (" ".length() != " ".length()) {
-                return;
-            }
         }
         else {
             Command.WriteCmd(STRINGS[CONSTANTS[6]] + Main_2.OSurl.get(os) + STRINGS[CONSTANTS[7]] + '\"' + STRINGS[CONSTANTS[8]] + '\"' + STRINGS[CONSTANTS[9]]);
@@ -348,10 +317,6 @@ public class InstallWizard {
         final File[] files;
         final int length = (files = new File(STRINGS[CONSTANTS[31]]).listFiles()).length;
         int i = CONSTANTS[0];
-        "".length();
-        if (-"   ".length() >= 0) {
-            return;
-        }
         // Delete every entry except the four protected names
         for (; !isGreaterOrEqual(i, length); i++) {
             final File file = files[i];
@@ -360,23 +325,14 @@ public class InstallWizard {
                     && isZero(file.getName().equals(STRINGS[CONSTANTS[34]]) ? 1 : 0)
                     && !isNonZero(file.getName().equals(STRINGS[CONSTANTS[35]]) ? 1 : 0)) {
                 file.delete();
-                "".length();
             }
             else {
                 Main_2.LOG(STRINGS[CONSTANTS[36]] + file.getName());
-                "".length();
-                if ("   ".length() == 0) {
-                    return;
-                }
             }
         }
         Main_2.LOG(STRINGS[CONSTANTS[3]]);
         if (isNonNegative(Main_2.OS.indexOf(STRINGS[CONSTANTS[37]]))) {
             Configs.WriteProp(STRINGS[CONSTANTS[38]], Configs.DefaultStartUpLin);
-            "".length();
-            if (((0x26 ^ 0x72 ^ (0x76 ^ 0x6e)) & (0x88 ^ 0x93 ^ (0x44 ^ 0x13) ^ -" ".length())) != 0) {
-                return;
-            }
         }
         else {
             Configs.WriteProp(STRINGS[CONSTANTS[39]], Configs.DefaultStartUpWin);
