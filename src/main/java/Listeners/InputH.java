@@ -48,57 +48,57 @@ try{
     while(true){
         
         String line = input.nextLine();
-if(isNonZero(line.equalsIgnoreCase(strConsts[1]) ? 1 : 0)){
-    if(isZero(Configs.GetProp(strConsts[2]).equals(strConsts[3]) ? 1 : 0)){
+if(line.equalsIgnoreCase(strConsts[1])){
+    if(!Configs.GetProp(strConsts[2]).equals(strConsts[3])){
         InstallWizard.UpgradeOSApt();
     }else{
          Main_2.ELOG(strConsts[4]);
     }
- }else if(isNonZero(line.equalsIgnoreCase(strConsts[5]) ? 1 : 0)){
+ }else if(line.equalsIgnoreCase(strConsts[5])){
      Main_2.LOG(strConsts[6]);
      InstallWizard.UpdateJAR();
- }else if(isNonZero(line.equalsIgnoreCase(strConsts[7]) ? 1 : 0)){
+ }else if(line.equalsIgnoreCase(strConsts[7])){
      Main_2.LOG(strConsts[8]);
     Configs.Load();
- }else if(isNonZero(line.equalsIgnoreCase(strConsts[9]) ? 1 : 0)){
-if(isNonZero(Configs.GetProp(strConsts[10]).equalsIgnoreCase(strConsts[11]) ? 1 : 0)){
+ }else if(line.equalsIgnoreCase(strConsts[9])){
+if(Configs.GetProp(strConsts[10]).equalsIgnoreCase(strConsts[11])){
     InstallWizard.LOCALInstallAPP(line.toLowerCase().replace(strConsts[12], strConsts[13]));
 }else{
     InstallWizard.InstallAPP(line.toLowerCase().replace(strConsts[14], strConsts[15]));
 }
 
- }else if(isNonZero(line.equalsIgnoreCase(strConsts[16]) ? 1 : 0)){
+ }else if(line.equalsIgnoreCase(strConsts[16])){
    
-if(isNonZero(Configs.GetProp(strConsts[17]).equalsIgnoreCase(strConsts[18]) ? 1 : 0)){
+if(Configs.GetProp(strConsts[17]).equalsIgnoreCase(strConsts[18])){
     InstallWizard.UninstallOS();
 }else{
     Main_2.ELOG(strConsts[19]);
 }
     
- }else if(isNonZero(line.equalsIgnoreCase(strConsts[20]) ? 1 : 0)){
+ }else if(line.equalsIgnoreCase(strConsts[20])){
    int i = intConsts[0];
     Main_2.LOG(strConsts[21]);
     Iterator<Map.Entry<String,String>> it = Main_2.OSurl.entrySet().iterator();
-    while (!isZero(it.hasNext() ? 1 : 0)) {
-       Map.Entry<String,String> PIX = it.next();
-         if(isNonZero(PIX.getKey().equals(strConsts[22]) ? 1 : 0)){
+    while (it.hasNext()) {
+       Map.Entry<String,String> entry = it.next();
+         if(entry.getKey().equals(strConsts[22])){
              continue; 
          }
          i+=1;
-         Main_2.LOG(String.valueOf(new StringBuilder(String.valueOf(i)).append(strConsts[23]).append(PIX.getKey())));
+         Main_2.LOG(String.valueOf(new StringBuilder(String.valueOf(i)).append(strConsts[23]).append(entry.getKey())));
          
         
     } 
     Main_2.LOG(strConsts[24]);
- }else if(isNonZero(line.equalsIgnoreCase(strConsts[25]) ? 1 : 0)){
+ }else if(line.equalsIgnoreCase(strConsts[25])){
 InstallWizard.ResetC();
  }
-  else if(isNonZero(line.equalsIgnoreCase(strConsts[26]) ? 1 : 0)){
+  else if(line.equalsIgnoreCase(strConsts[26])){
 Main_2.LOG(strConsts[27]);
 Main_2.LOGHELP();
 Main_2.LOG(strConsts[28]);
  }
- else if(isNonZero(line.equalsIgnoreCase(strConsts[29]) ? 1 : 0)){
+ else if(line.equalsIgnoreCase(strConsts[29])){
      Main_2.LOG(strConsts[30]);
      Main_2.LOG(strConsts[31]);
      // Forwards every line to the command until the terminating line is entered.
@@ -108,10 +108,10 @@ Main_2.LOG(strConsts[28]);
      Main_2.LOG(strConsts[33]);
      Main_2.LOG(strConsts[34]);
  }
- else if(isNonZero(line.split(strConsts[35])[intConsts[0]].equalsIgnoreCase(strConsts[36]) ? 1 : 0)){
+ else if(line.split(strConsts[35])[intConsts[0]].equalsIgnoreCase(strConsts[36])){
      
-if(intsEqual(line.split(strConsts[37]).length, intConsts[2])){
-if(isNonZero(Main_2.OSurl.containsKey(line.split(strConsts[38])[intConsts[1]]) ? 1 : 0)){
+if(line.split(strConsts[37]).length == intConsts[2]){
+if(Main_2.OSurl.containsKey(line.split(strConsts[38])[intConsts[1]])){
     InstallWizard.InstallOS(line.split(strConsts[39])[intConsts[1]],intConsts[0]!=0);
 }else{
    Main_2.ELOG(String.valueOf(new StringBuilder(strConsts[40]).append(line.split(strConsts[41])[intConsts[1]]).append(strConsts[42]))); 
@@ -123,9 +123,9 @@ else{
 
 }
  }
- else if(isNonZero(line.split(strConsts[44])[intConsts[0]].equalsIgnoreCase(strConsts[45]) ? 1 : 0)){
-if(isNonZero(Configs.GetProp(strConsts[46]).equalsIgnoreCase(strConsts[47]) ? 1 : 0)){
-if(isNonZero(Main_2.OSurl.containsKey(Configs.GetProp(strConsts[48])) ? 1 : 0)){
+ else if(line.split(strConsts[44])[intConsts[0]].equalsIgnoreCase(strConsts[45])){
+if(Configs.GetProp(strConsts[46]).equalsIgnoreCase(strConsts[47])){
+if(Main_2.OSurl.containsKey(Configs.GetProp(strConsts[48]))){
     InstallWizard.InstallOS(Configs.GetProp(strConsts[49]),intConsts[1]!=0);
 }else{
    Main_2.ELOG(String.valueOf(new StringBuilder(strConsts[50]).append(Configs.GetProp(strConsts[51])).append(strConsts[52]))); 
@@ -136,7 +136,7 @@ if(isNonZero(Main_2.OSurl.containsKey(Configs.GetProp(strConsts[48])) ? 1 : 0)){
     Main_2.ELOG(strConsts[53]);
 }
  }
-    else if(isNonZero(line.equalsIgnoreCase(strConsts[54]) ? 1 : 0)){
+    else if(line.equalsIgnoreCase(strConsts[54])){
     
     break;
  }
@@ -307,18 +307,6 @@ private static void initInts() {
 
 private static boolean isNull(Object object) {
     return object == null;
-}
-
-private static boolean isZero(int n) {
-    return n == 0;
-}
-
-private static boolean intsEqual(int n, int n2) {
-    return n == n2;
-}
-
-private static boolean isNonZero(int n) {
-    return n != 0;
 }
 
 private static String[] strConsts;
