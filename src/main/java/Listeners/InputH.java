@@ -48,6 +48,8 @@ try{
     while(true){
         
         String line = input.nextLine();
+        // A command that fails is logged, and the console goes on reading
+        try{
 if(line.equalsIgnoreCase(strConsts[1])){
     if(!Configs.GetProp(strConsts[2]).equals(strConsts[3])){
         InstallWizard.UpgradeOSApt();
@@ -60,7 +62,7 @@ if(line.equalsIgnoreCase(strConsts[1])){
  }else if(line.equalsIgnoreCase(strConsts[7])){
      Main_2.LOG(strConsts[8]);
     Configs.Load();
- }else if(line.equalsIgnoreCase(strConsts[9])){
+ }else if(line.split(strConsts[35])[intConsts[0]].equalsIgnoreCase(strConsts[9])){
 if(Configs.GetProp(strConsts[10]).equalsIgnoreCase(strConsts[11])){
     InstallWizard.LOCALInstallAPP(line.toLowerCase().replace(strConsts[12], strConsts[13]));
 }else{
@@ -144,6 +146,9 @@ else{
     Main_2.ELOG(String.valueOf(new StringBuilder(strConsts[55]).append(line))); 
     Main_2.LOG(strConsts[56]);
 }
+        }catch(Exception e){
+            Main_2.ELOG(e.getMessage());
+        }
 
             
         }
