@@ -292,9 +292,9 @@ public class InstallWizard {
         System.exit(CONSTANTS[0]);
     }
     
-    public static void InstallOS(final String os, final boolean flag) {
+    public static void InstallOS(final String os, final boolean reinstall) {
         Main_2.LOG(STRINGS[CONSTANTS[0]] + os);
-        if (isZero(flag ? 1 : 0)) {
+        if (!reinstall) {
             Command.WriteCmd(STRINGS[CONSTANTS[1]] + Main_2.OSurl.get(os) + STRINGS[CONSTANTS[2]] + '\"' + STRINGS[CONSTANTS[4]] + '\"' + STRINGS[CONSTANTS[5]]);
         }
         else {
